@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.Button;
 
-import com.facebook.R;
+import com.simple.picture.cut.out.R;
 import com.ttfei.eou.aeo.Utils.OtherUtil;
 import com.ttfei.eou.aeo.Utils.TSResourceUtil;
 import com.ttfei.eou.aeo.Views.TSBannerAdViewEx;
@@ -62,7 +62,7 @@ public class CropActivity extends BaseActivity {
 
     final void finishWithAnimation() {
         this.finish();
-        overridePendingTransition(R.drawable.abc_btn_check_material, R.drawable.abc_btn_colored_material);
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class CropActivity extends BaseActivity {
 
         super.onCreate(bundle);
 
-        this.setContentView(R.color.accent_material_light);
+        this.setContentView(R.layout.crop);
 
         Intent intent = this.getIntent();
         // The launching intent must carry a data URI; the toString() call below throws if it is

@@ -342,13 +342,13 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 		
 		if (brightBackground)
 		{
-			frameLayout.setBackgroundDrawable(res.getDrawable(com.aiming.mdt.R.attr.fastScrollEnabled));
-			backgroundColorButton.setCompoundDrawablesWithIntrinsicBounds(0, com.facebook.R.attr.elevation, 0, 0);
+			frameLayout.setBackgroundDrawable(res.getDrawable(R.drawable.background_bright));
+			backgroundColorButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_bright, 0, 0);
 		}
 		else
 		{
-			frameLayout.setBackgroundDrawable(res.getDrawable(com.aiming.mdt.R.attr.fastScrollHorizontalThumbDrawable));
-			backgroundColorButton.setCompoundDrawablesWithIntrinsicBounds(0, com.facebook.R.attr.editTextStyle, 0, 0);
+			frameLayout.setBackgroundDrawable(res.getDrawable(R.drawable.background_dark));
+			backgroundColorButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_dark, 0, 0);
 		}
 	}
 	
@@ -801,7 +801,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 	{
 		super.onCreate(savedInstanceState);
 
-		setContentView(com.facebook.R.color.background_floating_material_dark);
+		setContentView(R.layout.eraser);
 
 		OtherUtil.activityCreate(EraserActivity.this);
 		mAdBannerView = (TSBannerAdViewEx) findViewById(TSResourceUtil.getId(EraserActivity.this, "ad_banner_id"));

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
-import com.aiming.mdt.R;
+import com.simple.picture.cut.out.R;
 import com.ttfei.eou.aeo.Utils.OtherUtil;
 import com.ttfei.eou.aeo.Utils.TSResourceUtil;
 import com.ttfei.eou.aeo.Views.TSBannerAdViewEx;
@@ -53,13 +53,13 @@ public class FeatherActivity extends BaseActivity {
     final void updateBackground() {
         Resources resources = this.getResources();
         if (this.isBright) {
-            this.frameLayout.setBackgroundDrawable(resources.getDrawable(R.attr.fastScrollEnabled));
+            this.frameLayout.setBackgroundDrawable(resources.getDrawable(R.drawable.background_bright));
             this.backgroundColorButton.setCompoundDrawablesWithIntrinsicBounds(
-                    0, com.facebook.R.attr.elevation, 0, 0);
+                    0, R.drawable.icon_bright, 0, 0);
         } else {
-            this.frameLayout.setBackgroundDrawable(resources.getDrawable(R.attr.fastScrollHorizontalThumbDrawable));
+            this.frameLayout.setBackgroundDrawable(resources.getDrawable(R.drawable.background_dark));
             this.backgroundColorButton.setCompoundDrawablesWithIntrinsicBounds(
-                    0, com.facebook.R.attr.editTextStyle, 0, 0);
+                    0, R.drawable.icon_dark, 0, 0);
         }
     }
     
@@ -125,7 +125,7 @@ public class FeatherActivity extends BaseActivity {
     	
         super.onCreate(savedInstanceState);
         
-        this.setContentView(com.facebook.R.color.background_floating_material_light);
+        this.setContentView(R.layout.feather);
 
         Button titleBackButton = (Button)findViewById(com.simple.picture.cut.out.R.id.featherTitleAndBackButton);
         Button helpButton = (Button)findViewById(com.simple.picture.cut.out.R.id.featherHelpButton);

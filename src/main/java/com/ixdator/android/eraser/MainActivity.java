@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity{
     }
 
     @Override
-    protected void onBackPressed() {
+    public void onBackPressed() {
         super.onBackPressed();
     }
 
@@ -137,7 +137,7 @@ public class MainActivity extends BaseActivity{
         }
 
         if (!needCallOnCreate) {
-            this.setContentView(com.facebook.R.color.background_material_dark);
+            this.setContentView(R.layout.main);
             
             OtherUtil.verifyStoragePermissions(this);
             

@@ -1,0 +1,14 @@
+package com.ixdator.android.eraser;
+
+// SKELETON: replace with the real class
+import android.view.View;
+
+class FeatherTitleBackClickListener implements View.OnClickListener {
+    FeatherTitleBackClickListener(FeatherActivity activity) {
+    }
+
+    @Override
+    public void onClick(View view) {
+        throw new UnsupportedOperationException("skeleton");
+    }
+}

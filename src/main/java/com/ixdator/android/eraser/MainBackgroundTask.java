@@ -1,0 +1,16 @@
+package com.ixdator.android.eraser;
+
+// SKELETON: replace with the real class
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.widget.Button;
+
+class MainBackgroundTask extends AsyncTask<Void, Void, Void> {
+    MainBackgroundTask(MainActivity activity) {
+    }
+
+    @Override
+    protected Void doInBackground(Void... params) {
+        throw new UnsupportedOperationException("skeleton");
+    }
+}

@@ -1,0 +1,15 @@
+package com.ixdator.android.eraser;
+
+// SKELETON: replace with the real class
+import android.content.DialogInterface;
+import android.view.View;
+
+class StopEditingPositiveListener implements DialogInterface.OnClickListener {
+    StopEditingPositiveListener(EraserActivity activity) {
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        throw new UnsupportedOperationException("skeleton");
+    }
+}

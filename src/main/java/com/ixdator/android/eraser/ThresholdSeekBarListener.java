@@ -1,0 +1,22 @@
+package com.ixdator.android.eraser;
+
+// SKELETON: replace with the real class
+import android.widget.SeekBar;
+
+class ThresholdSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+    ThresholdSeekBarListener(EraserActivity activity) {
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        throw new UnsupportedOperationException("skeleton");
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}

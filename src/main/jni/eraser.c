@@ -1,0 +1,2 @@
+/* SKELETON: replace with the real native code of EraserActivity */
+#include <jni.h>

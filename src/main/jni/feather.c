@@ -1,0 +1,2 @@
+/* SKELETON: replace with the real native code of FeatherActivity */
+#include <jni.h>
