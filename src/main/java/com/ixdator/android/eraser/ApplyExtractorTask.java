@@ -1,16 +1,26 @@
 package com.ixdator.android.eraser;
 
-// SKELETON: replace with the real class
-import android.graphics.Bitmap;
 import android.os.AsyncTask;
-import android.widget.Button;
 
+/**
+ * Runs the watershed of the current marks on the extractor's source image, then redraws.
+ */
 class ApplyExtractorTask extends AsyncTask<Void, Void, Void> {
+
+    private final EraserActivity activity;
+
     ApplyExtractorTask(EraserActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     protected Void doInBackground(Void... params) {
-        throw new UnsupportedOperationException("skeleton");
+        this.activity.runWaterShed();
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void result) {
+        this.activity.imageView.invalidate();
     }
 }

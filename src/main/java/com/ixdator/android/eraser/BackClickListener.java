@@ -1,14 +1,20 @@
 package com.ixdator.android.eraser;
 
-// SKELETON: replace with the real class
 import android.view.View;
 
+/**
+ * The title's back button asks before leaving the edits.
+ */
 class BackClickListener implements View.OnClickListener {
+
+    private final EraserActivity activity;
+
     BackClickListener(EraserActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        throw new UnsupportedOperationException("skeleton");
+        this.activity.showStopEditingDialog();
     }
 }

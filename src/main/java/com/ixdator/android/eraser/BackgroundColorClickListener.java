@@ -1,14 +1,21 @@
 package com.ixdator.android.eraser;
 
-// SKELETON: replace with the real class
 import android.view.View;
 
+/**
+ * Toggles the eraser screen's background between bright and dark.
+ */
 class BackgroundColorClickListener implements View.OnClickListener {
+
+    private final EraserActivity activity;
+
     BackgroundColorClickListener(EraserActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        throw new UnsupportedOperationException("skeleton");
+        this.activity.brightBackground = !this.activity.brightBackground;
+        this.activity.updateBackgroundColor();
     }
 }

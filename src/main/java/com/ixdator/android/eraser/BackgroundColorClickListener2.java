@@ -1,14 +1,21 @@
 package com.ixdator.android.eraser;
 
-// SKELETON: replace with the real class
 import android.view.View;
 
+/**
+ * Switches the feather screen between the bright and the dark background.
+ */
 class BackgroundColorClickListener2 implements View.OnClickListener {
+
+    private final FeatherActivity activity;
+
     BackgroundColorClickListener2(FeatherActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        throw new UnsupportedOperationException("skeleton");
+        this.activity.isBright = !this.activity.isBright;
+        this.activity.updateBackground();
     }
 }

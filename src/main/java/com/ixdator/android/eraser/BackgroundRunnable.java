@@ -1,12 +1,18 @@
 package com.ixdator.android.eraser;
 
-// SKELETON: replace with the real class
+/**
+ * Deletes the edit-state files that earlier edits left.
+ */
 class BackgroundRunnable implements Runnable {
+
+    private final BaseActivity activity;
+
     BackgroundRunnable(BaseActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        throw new UnsupportedOperationException("skeleton");
+        BitmapStore.deleteAll(this.activity);
     }
 }

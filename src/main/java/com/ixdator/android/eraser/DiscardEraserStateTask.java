@@ -1,16 +1,29 @@
 package com.ixdator.android.eraser;
 
-// SKELETON: replace with the real class
-import android.graphics.Bitmap;
 import android.os.AsyncTask;
-import android.widget.Button;
 
+/**
+ * Deletes the file of a state that discardLatestEraserState dropped.
+ */
 class DiscardEraserStateTask extends AsyncTask<Void, Void, Void> {
+
+    private final EraserActivity activity;
+    private final String name;
+
     DiscardEraserStateTask(EraserActivity activity, String name) {
+        this.activity = activity;
+        this.name = name;
     }
 
     @Override
     protected Void doInBackground(Void... params) {
-        throw new UnsupportedOperationException("skeleton");
+        BitmapStore.delete(this.activity, this.name);
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void result) {
+        this.activity.bitmapCache.remove(this.name);
+        EraserActivity.refreshEraserUndoButtons(this.activity);
     }
 }

@@ -1,14 +1,18 @@
 package com.ixdator.android.eraser;
 
-// SKELETON: replace with the real class
 import android.view.View;
 
 class DoneClickListener implements View.OnClickListener {
+
+    private final CropActivity activity;
+
     DoneClickListener(CropActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        throw new UnsupportedOperationException("skeleton");
+        this.activity.setButtonsEnabled(false);
+        CropActivity.startCropImageTask(this.activity);
     }
 }

@@ -1,14 +1,22 @@
 package com.ixdator.android.eraser;
 
-// SKELETON: replace with the real class
+import android.content.Intent;
 import android.view.View;
 
+/**
+ * Saves the edited image where FeatherInitTask reads it and opens the feather screen.
+ */
 class DoneClickListener2 implements View.OnClickListener {
+
+    private final EraserActivity activity;
+
     DoneClickListener2(EraserActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        throw new UnsupportedOperationException("skeleton");
+        BitmapStore.save(this.activity.editBitmap, BitmapStore.pathFor(this.activity, BitmapStore.ERASER_RESULT));
+        this.activity.startActivity(new Intent(this.activity, FeatherActivity.class));
     }
 }

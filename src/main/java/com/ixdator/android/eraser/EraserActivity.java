@@ -382,7 +382,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 				updateEraserUndoButtons(false);
 				
 				// The watershed input is copied from editBitmap only when sourceBitmap is still
-				// null. Later entries reuse that copy.
+				// null. FinishExtractorTask drops it, so every entry copies the current editBitmap.
 				if (sourceBitmap == null)
 				{
 					sourceBitmap = editBitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -566,7 +566,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 	/**
 	 * Extractor
 	 */
-	private void saveExtractorState()
+	void saveExtractorState()
 	{
 		updateExtractorUndoButtons(false);
 		

@@ -1,15 +1,17 @@
 package com.ixdator.android.eraser;
 
-// SKELETON: replace with the real class
 import android.content.DialogInterface;
-import android.view.View;
 
+/**
+ * Closes the exit-extractor dialog; the extractor and its marks stay.
+ */
 class ExitExtractorNegativeListener implements DialogInterface.OnClickListener {
+
     ExitExtractorNegativeListener(EraserActivity activity) {
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        throw new UnsupportedOperationException("skeleton");
+        dialog.dismiss();
     }
 }

@@ -1,14 +1,22 @@
 package com.ixdator.android.eraser;
 
-// SKELETON: replace with the real class
 import android.view.View;
 
+import com.simple.picture.cut.out.R;
+
+/**
+ * Shows the feather screen's help.
+ */
 class FeatherHelpClickListener implements View.OnClickListener {
+
+    private final FeatherActivity activity;
+
     FeatherHelpClickListener(FeatherActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        throw new UnsupportedOperationException("skeleton");
+        this.activity.showHelpDialog(R.string.help_feather);
     }
 }

@@ -1,14 +1,20 @@
 package com.ixdator.android.eraser;
 
-// SKELETON: replace with the real class
 import android.view.View;
 
+/**
+ * Leaves the feather screen, back to the eraser.
+ */
 class FeatherTitleBackClickListener implements View.OnClickListener {
+
+    private final FeatherActivity activity;
+
     FeatherTitleBackClickListener(FeatherActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        throw new UnsupportedOperationException("skeleton");
+        this.activity.finish();
     }
 }

@@ -1,14 +1,19 @@
 package com.ixdator.android.eraser;
 
-// SKELETON: replace with the real class
 import android.view.View;
 
+import com.simple.picture.cut.out.R;
+
 class HelpClickListener implements View.OnClickListener {
+
+    private final CropActivity activity;
+
     HelpClickListener(CropActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        throw new UnsupportedOperationException("skeleton");
+        this.activity.showHelpDialog(R.string.help_crop);
     }
 }

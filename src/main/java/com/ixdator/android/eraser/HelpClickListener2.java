@@ -1,14 +1,22 @@
 package com.ixdator.android.eraser;
 
-// SKELETON: replace with the real class
 import android.view.View;
 
+import com.simple.picture.cut.out.R;
+
+/**
+ * The eraser screen's help dialog.
+ */
 class HelpClickListener2 implements View.OnClickListener {
+
+    private final EraserActivity activity;
+
     HelpClickListener2(EraserActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        throw new UnsupportedOperationException("skeleton");
+        this.activity.showHelpDialog(R.string.help_eraser);
     }
 }

@@ -1,15 +1,21 @@
 package com.ixdator.android.eraser;
 
-// SKELETON: replace with the real class
 import android.view.MotionEvent;
 import android.view.View;
 
+/**
+ * Hands the feather screen's touches to the image view, which pinches and pans.
+ */
 class ImageTouchListener implements View.OnTouchListener {
+
+    private final FeatherActivity activity;
+
     ImageTouchListener(FeatherActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        throw new UnsupportedOperationException("skeleton");
+        return this.activity.eraserImageView.handleTouch(event);
     }
 }

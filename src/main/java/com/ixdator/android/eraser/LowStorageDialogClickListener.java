@@ -1,15 +1,17 @@
 package com.ixdator.android.eraser;
 
-// SKELETON: replace with the real class
 import android.content.DialogInterface;
-import android.view.View;
 
 class LowStorageDialogClickListener implements DialogInterface.OnClickListener {
+
+    private final MainActivity activity;
+
     LowStorageDialogClickListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        throw new UnsupportedOperationException("skeleton");
+        MainActivity.startBackgroundTask(this.activity);
     }
 }

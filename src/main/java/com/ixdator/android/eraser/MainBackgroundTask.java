@@ -1,16 +1,21 @@
 package com.ixdator.android.eraser;
 
-// SKELETON: replace with the real class
-import android.graphics.Bitmap;
 import android.os.AsyncTask;
-import android.widget.Button;
 
+/**
+ * Frees the app's own space: deletes the edit-state files that earlier edits left.
+ */
 class MainBackgroundTask extends AsyncTask<Void, Void, Void> {
+
+    private final MainActivity activity;
+
     MainBackgroundTask(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     protected Void doInBackground(Void... params) {
-        throw new UnsupportedOperationException("skeleton");
+        BitmapStore.deleteAll(this.activity);
+        return null;
     }
 }

@@ -1,14 +1,18 @@
 package com.ixdator.android.eraser;
 
-// SKELETON: replace with the real class
 import android.view.View;
 
 class MainMailClickListener implements View.OnClickListener {
+
+    private final MainActivity activity;
+
     MainMailClickListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        throw new UnsupportedOperationException("skeleton");
+        // No message: the mail holds only the device information.
+        SupportMailActivity.start(this.activity, null);
     }
 }

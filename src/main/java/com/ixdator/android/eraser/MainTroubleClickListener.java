@@ -1,14 +1,19 @@
 package com.ixdator.android.eraser;
 
-// SKELETON: replace with the real class
 import android.view.View;
 
+import com.simple.picture.cut.out.R;
+
 class MainTroubleClickListener implements View.OnClickListener {
+
+    private final MainActivity activity;
+
     MainTroubleClickListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        throw new UnsupportedOperationException("skeleton");
+        this.activity.showHelpDialog(R.string.help_trouble);
     }
 }

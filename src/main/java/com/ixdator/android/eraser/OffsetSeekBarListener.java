@@ -1,15 +1,21 @@
 package com.ixdator.android.eraser;
 
-// SKELETON: replace with the real class
 import android.widget.SeekBar;
 
+/**
+ * The cursor's distance above the finger, in dp.
+ */
 class OffsetSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+
+    private final EraserActivity activity;
+
     OffsetSeekBarListener(EraserActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        throw new UnsupportedOperationException("skeleton");
+        this.activity.imageView.setCursorOffsetDip(progress);
     }
 
     @Override

@@ -1,16 +1,18 @@
 package com.ixdator.android.eraser;
 
-// SKELETON: replace with the real class
 import android.graphics.Bitmap;
-import android.os.AsyncTask;
-import android.widget.Button;
 
-class SaveExtractorStateTask extends AsyncTask<Void, Void, Void> {
+/**
+ * Writes a new extractor state's file, as SaveEraserStateTask does for the eraser's lists.
+ */
+class SaveExtractorStateTask extends SaveEraserStateTask {
+
     SaveExtractorStateTask(EraserActivity activity, Bitmap bitmap, String name) {
+        super(activity, bitmap, name, activity.extractorRedoList);
     }
 
     @Override
-    protected Void doInBackground(Void... params) {
-        throw new UnsupportedOperationException("skeleton");
+    protected void onPostExecute(Void result) {
+        EraserActivity.refreshExtractorUndoButtons(this.activity);
     }
 }

@@ -1,15 +1,17 @@
 package com.ixdator.android.eraser;
 
-// SKELETON: replace with the real class
 import android.content.DialogInterface;
-import android.view.View;
 
+/**
+ * Cancel: closes the dialog and stays on the eraser screen.
+ */
 class StopEditingNegativeListener implements DialogInterface.OnClickListener {
+
     StopEditingNegativeListener(EraserActivity activity) {
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        throw new UnsupportedOperationException("skeleton");
+        dialog.dismiss();
     }
 }

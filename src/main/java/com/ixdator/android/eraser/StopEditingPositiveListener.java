@@ -1,15 +1,20 @@
 package com.ixdator.android.eraser;
 
-// SKELETON: replace with the real class
 import android.content.DialogInterface;
-import android.view.View;
 
+/**
+ * Stop editing: leaves the eraser screen.
+ */
 class StopEditingPositiveListener implements DialogInterface.OnClickListener {
+
+    private final EraserActivity activity;
+
     StopEditingPositiveListener(EraserActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        throw new UnsupportedOperationException("skeleton");
+        this.activity.finish();
     }
 }

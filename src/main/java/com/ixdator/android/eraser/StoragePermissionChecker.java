@@ -1,10 +1,15 @@
 package com.ixdator.android.eraser;
 
-// SKELETON: replace with the real class
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
+
+import androids.support.v4.app.ActivityCompat;
 
 class StoragePermissionChecker {
+
     static boolean isGranted(Activity activity) {
-        throw new UnsupportedOperationException("skeleton");
+        return ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                == PackageManager.PERMISSION_GRANTED;
     }
 }

@@ -1,14 +1,17 @@
 package com.ixdator.android.eraser;
 
-// SKELETON: replace with the real class
 import android.view.View;
 
 class TitleBackClickListener implements View.OnClickListener {
+
+    private final CropActivity activity;
+
     TitleBackClickListener(CropActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        throw new UnsupportedOperationException("skeleton");
+        this.activity.finishWithAnimation();
     }
 }

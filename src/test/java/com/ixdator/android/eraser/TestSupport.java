@@ -48,4 +48,28 @@ final class TestSupport {
         view.dispatchTouchEvent(event);
         event.recycle();
     }
+
+    /** Touches the view where its cursor (the offset above the finger) lands on the image point. */
+    static void touchImage(EraserImageView view, int action, float imageX, float imageY) {
+        float[] point = {imageX, imageY};
+        view.matrix.mapPoints(point);
+        touch(view, action, point[0], point[1] + view.cursorOffset);
+    }
+
+    /** Sends a two-finger event (view pixels), e.g. ACTION_POINTER_DOWN | 1 << ACTION_POINTER_INDEX_SHIFT. */
+    static void touch2(View view, int action, float x0, float y0, float x1, float y1) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = i == 0 ? x0 : x1;
+            coords[i].y = i == 0 ? y0 : y1;
+        }
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
 }
