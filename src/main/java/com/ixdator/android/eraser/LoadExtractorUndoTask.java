@@ -1,40 +1,24 @@
 package com.ixdator.android.eraser;
 
-import android.graphics.Bitmap;
-import android.graphics.PorterDuff;
-import android.os.AsyncTask;
+import java.util.ArrayList;
 
 /**
  * Extractor undo on a cache miss: loads the marks below the current ones from their file, then
  * does what the cache-hit branch of EraserActivity.onClick does, applying the marks again.
  */
-class LoadExtractorUndoTask extends AsyncTask<Void, Void, Bitmap> {
-
-    private final EraserActivity activity;
-    private final String name;
+class LoadExtractorUndoTask extends LoadEraserUndoTask {
 
     LoadExtractorUndoTask(EraserActivity activity, String name) {
-        this.activity = activity;
-        this.name = name;
+        this(activity, name, activity.extractorUndoList, activity.extractorRedoList);
+    }
+
+    LoadExtractorUndoTask(EraserActivity activity, String name, ArrayList fromList, ArrayList toList) {
+        super(activity, name, activity.extractorCanvas, fromList, toList);
     }
 
     @Override
-    protected Bitmap doInBackground(Void... params) {
-        return BitmapStore.load(BitmapStore.pathFor(this.activity, this.name));
-    }
-
-    @Override
-    protected void onPostExecute(Bitmap bitmap) {
-        this.activity.bitmapCache.put(this.name, bitmap);
-        this.activity.extractorCanvas.drawColor(0xff000000, PorterDuff.Mode.CLEAR);
-        this.activity.extractorCanvas.drawBitmap(bitmap, 0, 0, null);
-        this.activity.imageView.invalidate();
-
-        String redoName = (String)this.activity.extractorUndoList.get(0);
-        this.activity.extractorRedoList.add(0, redoName);
-        this.activity.extractorUndoList.remove(redoName);
+    void afterLoad() {
         EraserActivity.refreshExtractorUndoButtons(this.activity);
-
         new ApplyExtractorTask(this.activity).execute();
     }
 }
