@@ -27,14 +27,16 @@ class InitStateTask extends AsyncTask<Void, Void, Void> {
         this.originalBitmap = loadState(BitmapStore.CROP_RESULT);
         int width = this.originalBitmap.getWidth();
         int height = this.originalBitmap.getHeight();
-        this.editBitmap = this.originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
         this.repairBackupBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        this.extractorBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        if (!this.activity.eraserUndoList.isEmpty()) {
+        if (this.activity.eraserUndoList.isEmpty()) {
+            this.editBitmap = this.originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        } else {
             this.eraserState = loadState((String)this.activity.eraserUndoList.get(0));
             this.editBitmap = this.eraserState.copy(Bitmap.Config.ARGB_8888, true);
         }
-        if (!this.activity.extractorUndoList.isEmpty()) {
+        if (this.activity.extractorUndoList.isEmpty()) {
+            this.extractorBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        } else {
             this.extractorState = loadState((String)this.activity.extractorUndoList.get(0));
             this.extractorBitmap = this.extractorState.copy(Bitmap.Config.ARGB_8888, true);
         }
