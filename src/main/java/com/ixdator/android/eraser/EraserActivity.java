@@ -353,7 +353,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 	}
 	
 	final native void nativeFloodFill(
-			int[] pixels, int visibleRectWidth, int cursorPointXOnImage, int cursourPointYOnImage, int autoThreshold);
+			int[] pixels, int visibleRectWidth, int cursorPointXOnImage, int cursorPointYOnImage, int autoThreshold);
 	
 	private native boolean nativeWaterShed(int[] pixels, int[] marker, int width, int height);
 	
@@ -523,7 +523,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 	final void floodFillAtCursor()
 	{
 		int cursorPointXOnImage = (int)imageView.getCursorPointXOnImage();
-		int cursourPointYOnImage = (int)imageView.getCursourPointYOnImage();
+		int cursorPointYOnImage = (int)imageView.getCursorPointYOnImage();
 		Rect visibleRectOnImage = imageView.getVisibleRectOnImage();
 
 		if (visibleRectOnImage != null)
@@ -539,14 +539,14 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 			// each edge. An empty rect also returns early.
 			if ((visibleRectWidth == 0) || (visibleRectHeight == 0) ||
 					(cursorPointXOnImage < left + 1) ||
-					(cursourPointYOnImage < top + 1) ||
+					(cursorPointYOnImage < top + 1) ||
 					(cursorPointXOnImage > right - 1) ||
-					(cursourPointYOnImage > bottom - 1))
+					(cursorPointYOnImage > bottom - 1))
 			{
 				return;
 			}
 			int alpha = Color.alpha(
-					editBitmap.getPixel(cursorPointXOnImage, cursourPointYOnImage));
+					editBitmap.getPixel(cursorPointXOnImage, cursorPointYOnImage));
 			// An already transparent pixel has nothing left to erase, so no fill is started.
 			if (alpha == 0)
 			{
@@ -555,7 +555,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 			// The argument order is width, y, top, x, left, height. All of them are ints, so a
 			// reordering would compile and swap coordinates silently.
 			new FloodFillTask(this, visibleRectWidth,
-					cursourPointYOnImage,
+					cursorPointYOnImage,
 					top,
 					cursorPointXOnImage,
 					left,
@@ -1194,7 +1194,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 				imageView.moveCursorTo(x, y);
 				
 				double currentPointX = imageView.getCursorPointXOnImage();
-				double currentPointY = imageView.getCursourPointYOnImage();
+				double currentPointY = imageView.getCursorPointYOnImage();
 				lastPointX = currentPointX;
 				lastPointY = currentPointY;
 				extractorCanvas.drawCircle((float)currentPointX, (float)currentPointY,
@@ -1214,7 +1214,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 				imageView.moveCursorTo(x, y);
 				
 				currentPointX = imageView.getCursorPointXOnImage();
-				currentPointY = imageView.getCursourPointYOnImage();
+				currentPointY = imageView.getCursorPointYOnImage();
 				
 				extractorCanvas.drawLine((float)lastPointX, (float)lastPointY,
 						(float)currentPointX, (float)currentPointY, extractorPaint);
@@ -1272,7 +1272,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 				imageView.moveCursorTo(x, y);
 				
 				double currentPointX = imageView.getCursorPointXOnImage();
-				double currentPointY = imageView.getCursourPointYOnImage();
+				double currentPointY = imageView.getCursorPointYOnImage();
 				lastPointX = currentPointX;
 				lastPointY = currentPointY;
 				// The circle makes a tap with no movement still erase. Round caps and joins let
@@ -1294,7 +1294,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 				imageView.moveCursorTo(x, y);
 				
 				currentPointX = imageView.getCursorPointXOnImage();
-				currentPointY = imageView.getCursourPointYOnImage();
+				currentPointY = imageView.getCursorPointYOnImage();
 				
 				editCanvas.drawLine((float)lastPointX, (float)lastPointY,
 						(float)currentPointX, (float)currentPointY, clearPaint);
@@ -1326,7 +1326,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 				imageView.moveCursorTo(x, y);
 				
 				double currentPointX = imageView.getCursorPointXOnImage();
-				double currentPointY = imageView.getCursourPointYOnImage();
+				double currentPointY = imageView.getCursorPointYOnImage();
 				lastPointX = currentPointX;
 				lastPointY = currentPointY;
 				
@@ -1359,7 +1359,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 				imageView.moveCursorTo(x, y);
 				
 				currentPointX = imageView.getCursorPointXOnImage();
-				currentPointY = imageView.getCursourPointYOnImage();
+				currentPointY = imageView.getCursorPointYOnImage();
 				
 				// The dirty rect is the segment's bounding box, padded by the brush radius and
 				// clamped to the image. For example, last (10,10), current (40,20) and diameter 20

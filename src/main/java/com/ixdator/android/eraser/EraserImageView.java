@@ -101,7 +101,7 @@ public class EraserImageView extends View {
         return this.cursorX;
     }
 
-    double getCursourPointYOnImage() {
+    double getCursorPointYOnImage() {
         return this.cursorY;
     }
 

@@ -150,10 +150,10 @@ public class EraserActivityTest {
         assertEquals(20 / m[Matrix.MSCALE_X], v.getCursorRadiusOnImage(), 1e-3);
         assertEquals("40", text(R.id.eraserSeekBarValueTextView));
         v.moveCursorTo(100, 150);
-        double y0 = v.getCursourPointYOnImage();
+        double y0 = v.getCursorPointYOnImage();
         a.offsetSeekBar.setProgress(30);
         v.moveCursorTo(100, 150);
-        assertEquals(60, (v.getCursourPointYOnImage() - y0) * m[Matrix.MSCALE_X], 1e-3);
+        assertEquals(60, (v.getCursorPointYOnImage() - y0) * m[Matrix.MSCALE_X], 1e-3);
         a.autoButton.performClick();
         a.sizeSeekBar.setProgress(7);
         assertEquals(7, a.autoThreshold, 0);
