@@ -85,8 +85,8 @@ public class CropActivity extends BaseActivity {
         this.doneButton = (Button) findViewById(com.simple.picture.cut.out.R.id.cropDoneButton);
 
         this.titleBackButton.setOnClickListener(new TitleBackClickListener(this));
-        this.helpButton.setOnClickListener(new HelpClickListener(this));
-        this.doneButton.setOnClickListener(new DoneClickListener(this));
+        this.helpButton.setOnClickListener(new CropHelpClickListener(this));
+        this.doneButton.setOnClickListener(new CropDoneClickListener(this));
 
         this.cropImageView = (CropImageView) findViewById(com.simple.picture.cut.out.R.id.cropImageView);
 

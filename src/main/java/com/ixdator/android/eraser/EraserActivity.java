@@ -814,14 +814,14 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 		backButton.setOnClickListener(new BackClickListener(this));
 		backButton.setClickable(false);
 
-		helpButton.setOnClickListener(new HelpClickListener2(this));
+		helpButton.setOnClickListener(new EraserHelpClickListener(this));
 
-		doneButton.setOnClickListener(new DoneClickListener2(this));
+		doneButton.setOnClickListener(new EraserDoneClickListener(this));
 		doneButton.setClickable(false);
 		
 		frameLayout = (FrameLayout)findViewById(R.id.eraserFrameLayout);
 		backgroundColorButton = (Button)findViewById(R.id.eraserBackgroundColorButton);
-		backgroundColorButton.setOnClickListener(new BackgroundColorClickListener(this));
+		backgroundColorButton.setOnClickListener(new EraserBackgroundColorClickListener(this));
 		brightBackground = true;
 		if (savedInstanceState != null)
 		{

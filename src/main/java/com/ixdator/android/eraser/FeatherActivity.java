@@ -140,7 +140,7 @@ public class FeatherActivity extends BaseActivity {
         
         this.frameLayout = (FrameLayout)findViewById(com.simple.picture.cut.out.R.id.featherFrameLayout);
         this.backgroundColorButton = (Button)findViewById(com.simple.picture.cut.out.R.id.featherBackgroundColorButton);
-        this.backgroundColorButton.setOnClickListener(new BackgroundColorClickListener2(this));
+        this.backgroundColorButton.setOnClickListener(new FeatherBackgroundColorClickListener(this));
         // A fresh start is always dark; only a saved state restores the bright setting.
         this.isBright = false;
         if (savedInstanceState != null) {

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Saves the edited image where FeatherInitTask reads it and opens the feather screen.
  */
-class DoneClickListener2 implements View.OnClickListener {
+class EraserDoneClickListener implements View.OnClickListener {
 
     private final EraserActivity activity;
 
-    DoneClickListener2(EraserActivity activity) {
+    EraserDoneClickListener(EraserActivity activity) {
         this.activity = activity;
     }
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.simple.picture.cut.out.R;
 
-class HelpClickListener implements View.OnClickListener {
+class CropHelpClickListener implements View.OnClickListener {
 
     private final CropActivity activity;
 
-    HelpClickListener(CropActivity activity) {
+    CropHelpClickListener(CropActivity activity) {
         this.activity = activity;
     }
 

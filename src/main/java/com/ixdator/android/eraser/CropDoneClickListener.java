@@ -2,11 +2,11 @@ package com.ixdator.android.eraser;
 
 import android.view.View;
 
-class DoneClickListener implements View.OnClickListener {
+class CropDoneClickListener implements View.OnClickListener {
 
     private final CropActivity activity;
 
-    DoneClickListener(CropActivity activity) {
+    CropDoneClickListener(CropActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Switches the feather screen between the bright and the dark background.
  */
-class BackgroundColorClickListener2 implements View.OnClickListener {
+class FeatherBackgroundColorClickListener implements View.OnClickListener {
 
     private final FeatherActivity activity;
 
-    BackgroundColorClickListener2(FeatherActivity activity) {
+    FeatherBackgroundColorClickListener(FeatherActivity activity) {
         this.activity = activity;
     }
 

@@ -7,11 +7,11 @@ import com.simple.picture.cut.out.R;
 /**
  * The eraser screen's help dialog.
  */
-class HelpClickListener2 implements View.OnClickListener {
+class EraserHelpClickListener implements View.OnClickListener {
 
     private final EraserActivity activity;
 
-    HelpClickListener2(EraserActivity activity) {
+    EraserHelpClickListener(EraserActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Toggles the eraser screen's background between bright and dark.
  */
-class BackgroundColorClickListener implements View.OnClickListener {
+class EraserBackgroundColorClickListener implements View.OnClickListener {
 
     private final EraserActivity activity;
 
-    BackgroundColorClickListener(EraserActivity activity) {
+    EraserBackgroundColorClickListener(EraserActivity activity) {
         this.activity = activity;
     }
 
