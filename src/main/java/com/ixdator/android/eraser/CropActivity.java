@@ -95,8 +95,6 @@ public class CropActivity extends BaseActivity {
         // Everything starts disabled. onResume enables it only after the first window focus has
         // set hasStarted.
         this.setButtonsEnabled(false);
-
-        return;
     }
 
     @Override
@@ -104,9 +102,7 @@ public class CropActivity extends BaseActivity {
         OtherUtil.activityPause(this);
         mAdBannerView.onDestroy();
 
-        this.getClass().getSimpleName();
         super.onDestroy();
-        return;
     }
 
     @Override
@@ -130,10 +126,7 @@ public class CropActivity extends BaseActivity {
 
     @Override
     protected void onRestoreInstanceState(Bundle bundle) {
-        this.getClass().getSimpleName();
         super.onRestoreInstanceState(bundle);
-        this.getClass().getSimpleName();
-        return;
     }
 
     @Override
@@ -148,16 +141,11 @@ public class CropActivity extends BaseActivity {
         }
 
         super.onResume();
-
-        return;
     }
 
     @Override
     protected void onSaveInstanceState(Bundle bundle) {
-        this.getClass().getSimpleName();
         super.onSaveInstanceState(bundle);
-        this.getClass().getSimpleName();
-        return;
     }
 
     @Override
@@ -171,8 +159,6 @@ public class CropActivity extends BaseActivity {
 
             new AutoCropTask(this).execute(new Void[0]);
         }
-
-        return;
     }
 
     private TSBannerAdViewEx mAdBannerView;

@@ -313,8 +313,6 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 	{
 		if (eraserUndoList.size() > 0)
 		{
-			getClass().getSimpleName();
-			
 			String name = (String)eraserUndoList.get(0);
 			
 			Bitmap bitmap = (Bitmap)bitmapCache.get(name);
@@ -498,7 +496,6 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 	 */
 	final boolean runWaterShed()
 	{
-		long startTime = System.currentTimeMillis();
 		int width = sourceBitmap.getWidth();
 		int height = sourceBitmap.getHeight();
 		// Two int arrays of width × height. A 2000×1500 image needs 12 MB for the pair.
@@ -512,8 +509,6 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 		// true. Only waterShedDone records success.
 		editBitmap.setPixels(pixels, 0, width, 0, 0, width, height);
 		waterShedDone = result;
-		new StringBuilder("waterShed : ").append(System.currentTimeMillis() - startTime).append(" : ")
-				.append(result);
 		return result;
 	}
 	
@@ -534,7 +529,6 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 			int right = visibleRectOnImage.right;
 			int visibleRectWidth = right - left;
 			int visibleRectHeight = bottom - top;
-			new StringBuilder("ROI : ").append(visibleRectWidth).append(" x ").append(visibleRectHeight);
 			// The cursor must lie strictly inside the visible rect, at least one pixel in from
 			// each edge. An empty rect also returns early.
 			if ((visibleRectWidth == 0) || (visibleRectHeight == 0) ||
@@ -936,7 +930,6 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
         allocation = Runtime.getRuntime().maxMemory() - allocation;
 
 		int cacheSize = (int)(allocation / 4);
-		getClass().getSimpleName();
 		bitmapCache = new EraserBitmapCache(this, cacheSize);
 		
 		if (savedInstanceState != null)
@@ -1019,9 +1012,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState)
 	{
-		getClass().getSimpleName();
 		super.onRestoreInstanceState(savedInstanceState);
-		getClass().getSimpleName();
 		try
 		{
 			eraserWidthDip = savedInstanceState.getDouble(eraserWidthKey);
@@ -1112,7 +1103,6 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 		{
 			return false;
 		}
-		new StringBuilder("event : ").append(event.getAction()).append(", cnt : ").append(event.getPointerCount());
 		autoPending = false;
 		
 		// The zoom tools skip this block and hand every event to the image view further down.
@@ -1165,7 +1155,6 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 							saveEraserState();
 						}
 					}
-					new StringBuilder("movedBefore2Touches : ").append(moveCount);
 				}
 				return imageView.handleTouch(event);
 			}

@@ -170,8 +170,6 @@ public class FeatherActivity extends BaseActivity {
         new FeatherInitTask(this, titleBackButton, doneButton).execute();
         
         mAdBannerView = (TSBannerAdViewEx)findViewById(TSResourceUtil.getId(FeatherActivity.this, "ad_banner_id"));
-        
-        return;
     }
 
     @Override
@@ -179,8 +177,6 @@ public class FeatherActivity extends BaseActivity {
         OtherUtil.activityPause(this);
         mAdBannerView.onDestroy();
         super.onDestroy();
-        return;
-
     }
 
     @Override
@@ -204,7 +200,6 @@ public class FeatherActivity extends BaseActivity {
         savedInstanceState.putInt("KEY_OF_SMOOTH_VALUE", this.smoothValue);
         savedInstanceState.putBoolean("KEY_OF_IS_BRIGHT", this.isBright);
         super.onSaveInstanceState(savedInstanceState);
-        return;
     }
 
     private TSBannerAdViewEx mAdBannerView;

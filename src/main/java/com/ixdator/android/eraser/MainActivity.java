@@ -90,13 +90,9 @@ public class MainActivity extends BaseActivity{
             if ((resultCode == Activity.RESULT_OK) && (intent != null)) {
                 Uri dataUri = intent.getData();
                 if (dataUri != null) {
-                    new StringBuilder("dataUri : ").append(dataUri);
-                    new StringBuilder("dataUri-Str : ").append(dataUri.toString());
-
                     Intent cropIntent = new Intent(MainActivity.this, CropActivity.class);
                     cropIntent.setData(dataUri);
                     MainActivity.this.startActivity(cropIntent);
-                    
                 }
             }
         }
@@ -124,7 +120,6 @@ public class MainActivity extends BaseActivity{
         if ((this.getClass() == MainActivity.class)
                 && ((this.getIntent().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) == 0)) {
             needCallOnCreate = true;
-            this.getClass().getSimpleName();
             Intent intent = new Intent();
             intent.setClassName(getPackageName(), MainActivity.class.getName());
             intent.setAction(Intent.ACTION_MAIN);
@@ -165,8 +160,6 @@ public class MainActivity extends BaseActivity{
             mAdBannerView = (TSBannerAdViewEx)findViewById(TSResourceUtil.getId(MainActivity.this, "ad_banner_id"));
 
         }
-
-        return;
     }
 
     @Override
@@ -177,7 +170,6 @@ public class MainActivity extends BaseActivity{
             mAdBannerView.onDestroy();
         }
         super.onDestroy();
-        return;
     }
 
     @Override
@@ -185,7 +177,6 @@ public class MainActivity extends BaseActivity{
         OtherUtil.activityPause(this);
         mAdBannerView.onPause();
         super.onPause();
-        return;
     }
 
     @Override
@@ -200,7 +191,6 @@ public class MainActivity extends BaseActivity{
         loadButton.setEnabled(true);
         mAdBannerView.onResume();
         super.onResume();
-        return;
     }
 
 	private TSBannerAdViewEx mAdBannerView;

@@ -2,18 +2,8 @@ package com.ixdator.android.eraser;
 
 import com.ttfei.eou.aeo.TSAdApplication;
 
+/**
+ * The app's application class; its setup is left to TSAdApplication.
+ */
 public class PLsApplication extends TSAdApplication {
-
-    /**
-     * Setup is left to TSAdApplication; the string built below is discarded.
-     */
-    @Override
-    public void onCreate() {
-        super.onCreate();
-
-        new StringBuilder()
-            .append(this.getClass().getSimpleName());
-
-        return;
-    }
 }

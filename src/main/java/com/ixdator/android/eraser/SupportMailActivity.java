@@ -133,7 +133,6 @@ public class SupportMailActivity extends Activity {
 
         // Finishing right after the chooser keeps this empty activity off the back stack.
         SupportMailActivity.this.finish();
-        return;
     }
 
     /**
@@ -143,7 +142,5 @@ public class SupportMailActivity extends Activity {
         Intent intent = new Intent(context, SupportMailActivity.class);
         intent.putExtra("INTENT_EXTRA_SUPPORT_MAIL_MESSAGE", message);
         context.startActivity(intent);
-
-        return;
     }
 }
