@@ -7,11 +7,9 @@ import android.view.ContextThemeWrapper;
 import com.simple.picture.cut.out.R;
 
 /**
- * The activity that the app's screens extend. baseActivity is the activity itself.
+ * The activity that the app's screens extend.
  */
 public class BaseActivity extends Activity {
-
-    BaseActivity baseActivity = this;
 
     /**
      * The help and troubleshooting dialogs of every screen: one text and OK.

@@ -39,7 +39,7 @@ public class CropActivity extends BaseActivity {
      */
     static void startCropImageTask(CropActivity activity) {
         int cropSize = computeCropSize(activity);
-        new CropImageTask(activity, cropSize * 2, cropSize, cropSize * 4).execute(new Void[0]);
+        new CropImageTask(activity, cropSize * 2, cropSize, cropSize * 4).execute();
     }
     
     /**
@@ -80,15 +80,15 @@ public class CropActivity extends BaseActivity {
         new StringBuilder("URI uri: ").append(this.imageUri);
         new StringBuilder("URI>str: ").append(this.imageUri.toString());
 
-        this.titleBackButton = (Button) findViewById(com.simple.picture.cut.out.R.id.cropTitleAndBackButton);
-        this.helpButton = (Button) findViewById(com.simple.picture.cut.out.R.id.cropHelpButton);
-        this.doneButton = (Button) findViewById(com.simple.picture.cut.out.R.id.cropDoneButton);
+        this.titleBackButton = (Button) findViewById(R.id.cropTitleAndBackButton);
+        this.helpButton = (Button) findViewById(R.id.cropHelpButton);
+        this.doneButton = (Button) findViewById(R.id.cropDoneButton);
 
         this.titleBackButton.setOnClickListener(new TitleBackClickListener(this));
         this.helpButton.setOnClickListener(new CropHelpClickListener(this));
         this.doneButton.setOnClickListener(new CropDoneClickListener(this));
 
-        this.cropImageView = (CropImageView) findViewById(com.simple.picture.cut.out.R.id.cropImageView);
+        this.cropImageView = (CropImageView) findViewById(R.id.cropImageView);
 
         mAdBannerView = (TSBannerAdViewEx) findViewById(TSResourceUtil.getId(this, "ad_banner_id"));
 
@@ -107,14 +107,14 @@ public class CropActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        boolean bl = true;
+        boolean handled = true;
         // Back always finishes with the custom transition and consumes the key by returning true.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.finishWithAnimation();
         } else {
-            bl = super.onKeyDown(keyCode, keyEvent);
+            handled = super.onKeyDown(keyCode, keyEvent);
         }
-        return bl;
+        return handled;
     }
 
     @Override
@@ -149,15 +149,15 @@ public class CropActivity extends BaseActivity {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean bl) {
-        super.onWindowFocusChanged(bl);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
 
         // AutoCropTask starts only on the first focus gain. hasStarted is not saved in the bundle,
         // so a recreated activity runs it again.
-        if (bl && !this.hasStarted) {
+        if (hasFocus && !this.hasStarted) {
             this.hasStarted = true;
 
-            new AutoCropTask(this).execute(new Void[0]);
+            new AutoCropTask(this).execute();
         }
     }
 

@@ -127,9 +127,9 @@ public class FeatherActivity extends BaseActivity {
         
         this.setContentView(R.layout.feather);
 
-        Button titleBackButton = (Button)findViewById(com.simple.picture.cut.out.R.id.featherTitleAndBackButton);
-        Button helpButton = (Button)findViewById(com.simple.picture.cut.out.R.id.featherHelpButton);
-        Button doneButton = (Button)findViewById(com.simple.picture.cut.out.R.id.featherDoneButton);
+        Button titleBackButton = (Button)findViewById(R.id.featherTitleAndBackButton);
+        Button helpButton = (Button)findViewById(R.id.featherHelpButton);
+        Button doneButton = (Button)findViewById(R.id.featherDoneButton);
         
         titleBackButton.setOnClickListener(new FeatherTitleBackClickListener(this));
         // Back and done start unclickable. FeatherInitTask is handed both buttons.
@@ -138,8 +138,8 @@ public class FeatherActivity extends BaseActivity {
         doneButton.setOnClickListener(new FeatherDoneClickListener(this));
         doneButton.setClickable(false);
         
-        this.frameLayout = (FrameLayout)findViewById(com.simple.picture.cut.out.R.id.featherFrameLayout);
-        this.backgroundColorButton = (Button)findViewById(com.simple.picture.cut.out.R.id.featherBackgroundColorButton);
+        this.frameLayout = (FrameLayout)findViewById(R.id.featherFrameLayout);
+        this.backgroundColorButton = (Button)findViewById(R.id.featherBackgroundColorButton);
         this.backgroundColorButton.setOnClickListener(new FeatherBackgroundColorClickListener(this));
         // A fresh start is always dark; only a saved state restores the bright setting.
         this.isBright = false;
@@ -148,16 +148,16 @@ public class FeatherActivity extends BaseActivity {
         }
         this.updateBackground();
         
-        this.eraserImageView = (EraserImageView)findViewById(com.simple.picture.cut.out.R.id.featherImageView);
+        this.eraserImageView = (EraserImageView)findViewById(R.id.featherImageView);
         this.eraserImageView.setOnTouchListener(new ImageTouchListener(this));
         
         this.smoothButtons = new Button[6];
-        this.smoothButtons[0] = (Button)findViewById(com.simple.picture.cut.out.R.id.featherSmoothButton_0);
-        this.smoothButtons[1] = (Button)findViewById(com.simple.picture.cut.out.R.id.featherSmoothButton_1);
-        this.smoothButtons[2] = (Button)findViewById(com.simple.picture.cut.out.R.id.featherSmoothButton_2);
-        this.smoothButtons[3] = (Button)findViewById(com.simple.picture.cut.out.R.id.featherSmoothButton_3);
-        this.smoothButtons[4] = (Button)findViewById(com.simple.picture.cut.out.R.id.featherSmoothButton_4);
-        this.smoothButtons[5] = (Button)findViewById(com.simple.picture.cut.out.R.id.featherSmoothButton_5);
+        this.smoothButtons[0] = (Button)findViewById(R.id.featherSmoothButton_0);
+        this.smoothButtons[1] = (Button)findViewById(R.id.featherSmoothButton_1);
+        this.smoothButtons[2] = (Button)findViewById(R.id.featherSmoothButton_2);
+        this.smoothButtons[3] = (Button)findViewById(R.id.featherSmoothButton_3);
+        this.smoothButtons[4] = (Button)findViewById(R.id.featherSmoothButton_4);
+        this.smoothButtons[5] = (Button)findViewById(R.id.featherSmoothButton_5);
         for (int i = 0; i < this.smoothButtons.length; ++i) {
             this.smoothButtons[i].setOnClickListener(new SmoothButtonClickListener(this, i));
         }

@@ -59,7 +59,7 @@ public class MainActivity extends BaseActivity{
     }
 
     static void startBackgroundTask(MainActivity activity) {
-        new MainBackgroundTask(activity).execute(new Void[0]);
+        new MainBackgroundTask(activity).execute();
     }
 
     static void showLowStorageDialog(MainActivity activity) {
@@ -141,8 +141,7 @@ public class MainActivity extends BaseActivity{
             // The background work starts only when storage permission is already granted at
             // creation.
             if (StoragePermissionChecker.isGranted(this)) {
-                BaseActivity target = baseActivity;
-                new Thread(new BackgroundRunnable(target)).start();
+                new Thread(new BackgroundRunnable(this)).start();
             }
 
             helpButton = (Button)findViewById(R.id.mainHelpButton);

@@ -95,12 +95,12 @@ public class SupportMailActivity extends Activity {
         // With no extras, getExtras() returns null and the exception is swallowed, so this section
         // is skipped. Both this and the query section can appear together.
         try {
-            String queryString =
+            String extraMessage =
                     this.getIntent().getExtras().getString("INTENT_EXTRA_SUPPORT_MAIL_MESSAGE");
-            if (queryString != null) {
+            if (extraMessage != null) {
                 message += "------------------------------------------------------------";
                 message += "\n";
-                message += queryString;
+                message += extraMessage;
                 message += "\n";
             }
         } catch (Exception e) {
