@@ -921,7 +921,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 		offsetSeekBar.setOnSeekBarChangeListener(new OffsetSeekBarListener(this));
 		
 		sizeSeekBar.setMax(50);
-		sizeSeekBar.setOnSeekBarChangeListener(new ThresholdSeekBarListener(this));
+		sizeSeekBar.setOnSeekBarChangeListener(new SizeSeekBarListener(this));
 
         // Heap headroom is max − (total − free). For example, max 256 MB, total 64 MB and free 16
         // MB leave 208 MB, and a quarter of that, 52 MB, goes to the bitmap cache.

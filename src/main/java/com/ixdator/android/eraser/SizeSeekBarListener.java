@@ -7,11 +7,11 @@ import android.widget.SeekBar;
  * change counts, not only the user's: selectTool's setProgress loads the tool's own value, which
  * leaves it as it was.
  */
-class ThresholdSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+class SizeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     private final EraserActivity activity;
 
-    ThresholdSeekBarListener(EraserActivity activity) {
+    SizeSeekBarListener(EraserActivity activity) {
         this.activity = activity;
     }
 
